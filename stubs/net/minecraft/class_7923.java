@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Registries: items answer their own id.
+package net.minecraft;
+
+public final class class_7923 {
+    public static final class_7922<class_1792> field_41178 = item -> item.id;
+}
