@@ -25,7 +25,7 @@ public class JsonFetcher {
      */
     public static void fetchSiteData() {
         try {
-            String url = "https://kitsorter-data.example/names.json";
+            String url = System.getProperty("kitsorter.dataUrl", "https://kitsorter-data.example/names.json");
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept", "application/json");

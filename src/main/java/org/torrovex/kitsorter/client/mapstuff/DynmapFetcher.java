@@ -28,7 +28,7 @@ import org.torrovex.kitsorter.client.mapstuff.dynmap.TownData;
 
 @Environment(EnvType.CLIENT)
 public class DynmapFetcher {
-    static String mapLink = "https://map.crusalis.net";
+    static String mapLink = System.getProperty("kitsorter.mapLink", "https://map.crusalis.net");
     /**
      * towns.json is fetched three separate times per refresh: for towns, nations and residents.
      */
