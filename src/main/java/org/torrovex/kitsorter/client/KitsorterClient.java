@@ -284,6 +284,7 @@ public class KitsorterClient implements ClientModInitializer {
 
             return false;
         }
+        isCached = true;
         return true;
     }
 
