@@ -182,9 +182,13 @@ public class KitsorterClient implements ClientModInitializer {
         });
 
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> {
-            // Expects both positions to have been chosen with the selection key before it runs.
+            // Refuses until both positions have been chosen with the selection key.
             dispatcher.register(ClientCommandManager.literal("AddLocation")
                     .executes(context -> {
+                        if (posSelected1 == null || posSelected2 == null) {
+                            class_310.method_1551().field_1724.method_7353(class_2561.method_30163("§cSelect both positions first"), false);
+                            return 0;
+                        }
                         class_310.method_1551().field_1724.method_7353(class_2561.method_30163("§bLocation has been added to your list"), false);
                         // Resets the toggle so the next selection press fills position 1.
                         isPos1Selected = false;

@@ -18,14 +18,14 @@ class KeysAndCommandsTest {
     static void play() throws Exception {
         game = new Game(null);
         game.mapLink = game.link() + "/offline";
-        out = game.play("look 1 64 2", "press H", "look -3 70 4", "press H", "join", "/AddLocation",
-                "look", "press H", "press L", "screen");
+        out = game.play("join", "/AddLocation", "look 1 64 2", "press H", "/AddLocation", "look -3 70 4", "press H",
+                "/AddLocation", "look", "press H", "press L", "screen");
     }
 
     @Test
     void selectKeyAndAddLocationSaveTheArea() throws Exception {
-        assertInOrder(out, "[action bar] §bBlock at 1,64,2 selected as position 1",
-                "[action bar] §bBlock at -3,70,4 selected as position 2",
+        assertInOrder(out, "[chat] §cSelect both positions first", "[action bar] §bBlock at 1,64,2 selected as position 1",
+                "[chat] §cSelect both positions first", "[action bar] §bBlock at -3,70,4 selected as position 2",
                 "[chat] §bLocation has been added to your list",
                 "[action bar] §cNo block selected");
         String saved = Files.readString(game.dir.resolve("config/assets/kitsorter.json"));
