@@ -53,7 +53,7 @@ public class KitsorterClient implements ClientModInitializer {
      */
     public static String latestVersion = "";
     /**
-     * While true, isModActive skips all checks and only schedules a later re-check.
+     * While true, isModActive skips all checks, until the re-check scheduled when it was set.
      */
     public static boolean isCached = false;
 
@@ -204,10 +204,12 @@ public class KitsorterClient implements ClientModInitializer {
             dispatcher.register(ClientCommandManager.literal("DMretry")
                     .executes(context -> {
                         class_310.method_1551().field_1724.method_7353(class_2561.method_30163("§bRetrying player data fetch..."), true);
-                        // Runs synchronously on the client thread, unlike the fetch on join.
-                        JsonFetcher.fetchSiteData();
-                        // Clearing the cache makes the next key action re-run every check.
-                        isCached = false;
+                        // Runs on its own thread, like the fetch on join.
+                        new Thread(() -> {
+                            JsonFetcher.fetchSiteData();
+                            // Clearing the cache makes the next key action re-run every check.
+                            isCached = false;
+                        }).start();
                         return 1;
                     }));
         });
@@ -252,8 +254,6 @@ public class KitsorterClient implements ClientModInitializer {
      */
     private static boolean isModActive() {
         if (isCached) {
-            // Every call made while cached starts another one-hour re-check thread.
-            scheduleReCheck();
             return true;
         }
 
@@ -289,6 +289,8 @@ public class KitsorterClient implements ClientModInitializer {
             return false;
         }
         isCached = true;
+        // One one-hour re-check for each time the answer is cached.
+        scheduleReCheck();
         return true;
     }
 

@@ -15,8 +15,9 @@ class SiteDataTest {
                 "{\"globalSwitch\": false}",
                 "{\"latestVers\": \"9.9.9\"}",
                 "{}",
-                "{\"globalSwitch\": false}").play("wait 500", "join", "wait 500", "press J", "/DMretry", "press J", "/DMretry", "press J",
-                "/DMretry", "press J", "/DMretry", "press J", "/DMretry", "press J", "/DMretry", "press J",
+                "{\"globalSwitch\": false}").play("wait 500", "join", "wait 500", "press J",
+                "/DMretry", "wait 300", "press J", "/DMretry", "wait 300", "press J", "/DMretry", "wait 300", "press J",
+                "/DMretry", "wait 300", "press J", "/DMretry", "wait 300", "press J", "/DMretry", "wait 300", "press J",
                 "join", "wait 500", "press J", "wait 500");
         assertInOrder(out, "[chat] §c§lCaught duplicating kits",
                 "[chat] §c§lYou have lost your sorting privileges",
