@@ -33,17 +33,18 @@ public class JsonFetcher {
             // A non-200 status becomes an exception so the catch below handles it the same way as
             // a network error.
             if (conn.getResponseCode() != 200) {
+                conn.disconnect();
                 throw new RuntimeException("HTTP error: " + conn.getResponseCode());
             }
 
-            BufferedReader in = new BufferedReader(
-                    new InputStreamReader(conn.getInputStream()));
             StringBuilder response = new StringBuilder();
-            String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                response.append(inputLine);
+            try (BufferedReader in = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()))) {
+                String inputLine;
+                while ((inputLine = in.readLine()) != null) {
+                    response.append(inputLine);
+                }
             }
-            in.close();
 
             String json = response.toString();
             parseJsonToEnabledPlayers(json);

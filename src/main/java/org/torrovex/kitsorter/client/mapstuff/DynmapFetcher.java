@@ -139,16 +139,17 @@ public class DynmapFetcher {
 
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                    StringBuilder responseBuilder = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        // readLine strips line breaks, which JSON does not need between tokens.
-                        responseBuilder.append(line);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                        StringBuilder responseBuilder = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            // readLine strips line breaks, which JSON does not need between tokens.
+                            responseBuilder.append(line);
+                        }
+                        return responseBuilder.toString(); // Returns JSON data
                     }
-                    reader.close();
-                    return responseBuilder.toString(); // Returns JSON data
                 } else {
+                    conn.disconnect();
                     sendErrorMessage(link);
                 }
             } catch (Exception e) {
