@@ -29,8 +29,8 @@ import org.lwjgl.glfw.GLFW;
 import org.torrovex.kitsorter.client.clothconfig.ConfEnums;
 import org.torrovex.kitsorter.client.clothconfig.ModConfig;
 import org.torrovex.kitsorter.client.fetcher.JsonFetcher;
-import org.torrovex.kitsorter.client.mapstuff.DynampUtils;
 import org.torrovex.kitsorter.client.mapstuff.DynmapFetcher;
+import org.torrovex.kitsorter.client.mapstuff.DynmapUtils;
 import org.torrovex.kitsorter.client.stolen.ForEachBlockContainerTask;
 import org.torrovex.kitsorter.client.stolen.utils.TaskType;
 
@@ -327,13 +327,13 @@ public class KitsorterClient implements ClientModInitializer {
 
     private static String isInBlackListedNation(){
         // A missing resident counts as not blacklisted.
-        if (DynampUtils.getClientResident() == null) return null;
-        return blackListedNations.get(DynampUtils.getClientResident().getNation());
+        if (DynmapUtils.getClientResident() == null) return null;
+        return blackListedNations.get(DynmapUtils.getClientResident().getNation());
     }
 
     private static String isInBlackListedTown(){
-        if (DynampUtils.getClientResident() == null) return null;
-        return blackListedTowns.get(DynampUtils.getClientResident().getTown());
+        if (DynmapUtils.getClientResident() == null) return null;
+        return blackListedTowns.get(DynmapUtils.getClientResident().getTown());
     }
 
     /**

@@ -10,8 +10,8 @@ import net.minecraft.client.main.Main;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.torrovex.kitsorter.client.mapstuff.DynampUtils;
 import org.torrovex.kitsorter.client.mapstuff.DynmapFetcher;
+import org.torrovex.kitsorter.client.mapstuff.DynmapUtils;
 import org.torrovex.kitsorter.client.mapstuff.PLAYER_RELATION;
 import org.torrovex.kitsorter.client.mapstuff.dynmap.NationData;
 import org.torrovex.kitsorter.client.mapstuff.dynmap.ResidentData;
@@ -35,11 +35,11 @@ class MapDataTest {
     @Test
     void mapDataIsParsedAndTerritoriesGetTheirTowns() {
         assertEquals(7, DynmapFetcher.getResidentData().size());
-        ResidentData grace = DynampUtils.getPlayerResident("GRACE");
+        ResidentData grace = DynmapUtils.getPlayerResident("GRACE");
         assertNull(grace.getTown());
         assertNull(grace.getNation());
         assertEquals(5, DynmapFetcher.getTownData().size());
-        NationData avalon = DynampUtils.getPlayerDetectedNation("carol");
+        NationData avalon = DynmapUtils.getPlayerDetectedNation("carol");
         assertEquals("Avalon", avalon.getName());
         assertTrue(avalon.getAllies().contains("Borea") && avalon.getEnemies().contains("Cindral"));
         TerritoryData riverton = DynmapFetcher.getTerritoryData().stream().filter(t -> t.getId() == 2).findFirst().orElseThrow();
@@ -49,12 +49,12 @@ class MapDataTest {
 
     @Test
     void relationToTheClientFollowsTownNationAlliesAndEnemies() {
-        assertEquals(PLAYER_RELATION.TOWN, DynampUtils.getPlayerToClientRelation("Bob"));
-        assertEquals(PLAYER_RELATION.NATION, DynampUtils.getPlayerToClientRelation("Carol"));
-        assertEquals(PLAYER_RELATION.ALLIED, DynampUtils.getPlayerToClientRelation("Dave"));
-        assertEquals(PLAYER_RELATION.ENEMIES, DynampUtils.getPlayerToClientRelation("Eve"));
-        assertEquals(PLAYER_RELATION.NEUTRAL, DynampUtils.getPlayerToClientRelation("Frank"));
-        assertEquals(PLAYER_RELATION.NEUTRAL, DynampUtils.getPlayerToClientRelation("Grace"));
+        assertEquals(PLAYER_RELATION.TOWN, DynmapUtils.getPlayerToClientRelation("Bob"));
+        assertEquals(PLAYER_RELATION.NATION, DynmapUtils.getPlayerToClientRelation("Carol"));
+        assertEquals(PLAYER_RELATION.ALLIED, DynmapUtils.getPlayerToClientRelation("Dave"));
+        assertEquals(PLAYER_RELATION.ENEMIES, DynmapUtils.getPlayerToClientRelation("Eve"));
+        assertEquals(PLAYER_RELATION.NEUTRAL, DynmapUtils.getPlayerToClientRelation("Frank"));
+        assertEquals(PLAYER_RELATION.NEUTRAL, DynmapUtils.getPlayerToClientRelation("Grace"));
     }
 
     @Test

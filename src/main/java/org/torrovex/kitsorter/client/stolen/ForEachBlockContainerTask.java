@@ -39,8 +39,8 @@ import net.minecraft.class_7923;
 
 import org.torrovex.kitsorter.client.KitsorterClient;
 import org.torrovex.kitsorter.client.clothconfig.ModConfig;
-import org.torrovex.kitsorter.client.mapstuff.DynampUtils;
 import org.torrovex.kitsorter.client.mapstuff.DynmapFetcher;
+import org.torrovex.kitsorter.client.mapstuff.DynmapUtils;
 import org.torrovex.kitsorter.client.mapstuff.dynmap.ResidentData;
 import org.torrovex.kitsorter.client.mapstuff.dynmap.TerritoryData;
 import org.torrovex.kitsorter.client.stolen.utils.TaskType;
@@ -182,7 +182,7 @@ public class ForEachBlockContainerTask extends Thread {
      * client's.
      */
     private static boolean isOnOtherTownsPlot(class_2338 pos) {
-        ResidentData resident = DynampUtils.getClientResident();
+        ResidentData resident = DynmapUtils.getClientResident();
         String clientTown = resident == null ? null : resident.getTown();
         int chunkX = pos.method_10263() >> 4;
         int chunkZ = pos.method_10260() >> 4;

@@ -8,7 +8,7 @@ import org.torrovex.kitsorter.client.mapstuff.dynmap.NationData;
 import org.torrovex.kitsorter.client.mapstuff.dynmap.ResidentData;
 
 @Environment(EnvType.CLIENT)
-public class DynampUtils {
+public class DynmapUtils {
     private static ResidentData clientResident;
     private static NationData clientNation;
     /**
@@ -32,7 +32,7 @@ public class DynampUtils {
         if (clientResident != null){
             return clientResident;
         }
-        clientResident = DynampUtils.getPlayerResident(class_310.method_1551().method_53462().getName());
+        clientResident = DynmapUtils.getPlayerResident(class_310.method_1551().method_53462().getName());
         return clientResident;
     }
 
@@ -56,7 +56,7 @@ public class DynampUtils {
         if (clientNation != null) {
             return clientNation;
         }
-        clientNation = DynampUtils.getPlayerDetectedNation(class_310.method_1551().method_53462().getName());
+        clientNation = DynmapUtils.getPlayerDetectedNation(class_310.method_1551().method_53462().getName());
         return clientNation;
     }
 
@@ -66,14 +66,14 @@ public class DynampUtils {
      * either side gives NEUTRAL.
      */
     public static PLAYER_RELATION getPlayerToClientRelation(String targetName) {
-        NationData clientNation = DynampUtils.getClientDetectedNation();
-        NationData targetNation = DynampUtils.getPlayerDetectedNation(targetName);
+        NationData clientNation = DynmapUtils.getClientDetectedNation();
+        NationData targetNation = DynmapUtils.getPlayerDetectedNation(targetName);
         if (clientNation == null || targetNation == null) {
             return PLAYER_RELATION.NEUTRAL;
         }
         if (clientNation.getName().equals(targetNation.getName())) {
-            ResidentData clientResident = DynampUtils.getClientResident();
-            ResidentData targetResident = DynampUtils.getPlayerResident(targetName);
+            ResidentData clientResident = DynmapUtils.getClientResident();
+            ResidentData targetResident = DynmapUtils.getPlayerResident(targetName);
             if (clientResident.getTown().equals(targetResident.getTown())) {
                 return PLAYER_RELATION.TOWN;
             } else {
