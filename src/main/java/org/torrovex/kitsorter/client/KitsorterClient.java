@@ -86,8 +86,8 @@ public class KitsorterClient implements ClientModInitializer {
         class_304 sorting_items = new class_304("Sort your items", GLFW.GLFW_KEY_J, "Dishwasher mod");
         KeyBindingHelper.registerKeyBinding(sorting_items);
 
-        class_304 form_kits = new class_304("Open config", GLFW.GLFW_KEY_L, "Dishwasher mod");
-        KeyBindingHelper.registerKeyBinding(form_kits);
+        class_304 openConfig = new class_304("Open config", GLFW.GLFW_KEY_L, "Dishwasher mod");
+        KeyBindingHelper.registerKeyBinding(openConfig);
 
         class_304 selectLocations = new class_304("Select position", GLFW.GLFW_KEY_H, "Dishwasher mod");
         KeyBindingHelper.registerKeyBinding(selectLocations);
@@ -106,7 +106,7 @@ public class KitsorterClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Each return here leaves the whole tick handler, so an inactive mod also skips later
             // key checks and stop-key polling for this tick.
-            if (form_kits.method_1436()) {
+            if (openConfig.method_1436()) {
                 if (!isModActive()) return;
                 class_437 currentScreen = client.field_1755;
                 class_437 configScreen = AutoConfig.getConfigScreen(ModConfig.class, currentScreen).get();

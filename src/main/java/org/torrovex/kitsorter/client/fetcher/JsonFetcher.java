@@ -47,7 +47,7 @@ public class JsonFetcher {
             }
 
             String json = response.toString();
-            parseJsonToEnabledPlayers(json);
+            parseSiteData(json);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,7 +59,7 @@ public class JsonFetcher {
      * type for globalSwitch or latestVers throws before the maps are cleared, which keeps the
      * previous blacklists. Empty input gives a null map and ends up in the catch.
      */
-    private static void parseJsonToEnabledPlayers(String json) {
+    private static void parseSiteData(String json) {
         try {
             Gson gson = new Gson();
             Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
