@@ -32,7 +32,7 @@ public class JsonFetcher {
 
             // A non-200 status becomes an exception so the catch below handles it the same way as
             // a network error.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 throw new RuntimeException("HTTP error: " + conn.getResponseCode());
             }
@@ -46,8 +46,7 @@ public class JsonFetcher {
                 }
             }
 
-            String json = response.toString();
-            parseSiteData(json);
+            parseSiteData(response.toString());
 
         } catch (Exception e) {
             e.printStackTrace();

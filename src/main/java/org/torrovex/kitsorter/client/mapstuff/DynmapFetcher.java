@@ -241,9 +241,8 @@ public class DynmapFetcher {
      * Nations missing a capital, towns, allies or enemies are skipped.
      */
     private static CompletableFuture<ArrayList<NationData>> updateNationData() {
-        String link = DYNMAP_TOWNS; // Nations data comes from the towns.json
-
-        return fetchDynmapData(link).thenCompose(json -> {
+        // Nations data comes from the towns.json
+        return fetchDynmapData(DYNMAP_TOWNS).thenCompose(json -> {
             ArrayList<NationData> nations = new ArrayList<>();
             if (json == null) {
                 return CompletableFuture.completedFuture(nations);
@@ -296,8 +295,8 @@ public class DynmapFetcher {
      * Territories without chunks are skipped.
      */
     private static CompletableFuture<ArrayList<TerritoryData>> updateTerritoryData() {
-        String link = DYNMAP_WORLD; // Territory data comes from the world.json
-        return fetchDynmapData(link).thenCompose(json -> {
+        // Territory data comes from the world.json
+        return fetchDynmapData(DYNMAP_WORLD).thenCompose(json -> {
             ArrayList<TerritoryData> territories = new ArrayList<>();
             if (json == null) {
                 return CompletableFuture.completedFuture(territories);
@@ -338,9 +337,8 @@ public class DynmapFetcher {
      * Updates resident data by fetching resident information from Dynmap.
      */
     private static CompletableFuture<ArrayList<ResidentData>> updateResidentData() {
-        String link = DYNMAP_TOWNS; // Resident data comes from the towns.json
-
-        return fetchDynmapData(link).thenCompose(json -> {
+        // Resident data comes from the towns.json
+        return fetchDynmapData(DYNMAP_TOWNS).thenCompose(json -> {
             ArrayList<ResidentData> residents = new ArrayList<>();
             if (json == null) {
                 return CompletableFuture.completedFuture(residents);
